@@ -50,7 +50,7 @@ public class ButtonActivity extends AppCompatActivity implements View.OnClickLis
         // Any failure here, or a category with no items, ends the screen.
         try {
             String categoryName = getIntent().getStringExtra("Category");
-            getSupportActionBar().u(NavigationActions.formatTitle(categoryName));
+            getSupportActionBar().setTitle(NavigationActions.formatTitle(categoryName));
             buttonItems = store.getCategoryItems(categoryName);
             // finish() does not stop onCreate, so addButtons still runs afterwards and must check
             // for null itself.
@@ -102,8 +102,8 @@ public class ButtonActivity extends AppCompatActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.button_page);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // loadCategory must run before addButtons, which reads buttonItems.
         loadCategory();
         addButtons();

@@ -151,7 +151,7 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
     void openFavorites() {
         if (store.getFavorites(this).size() < 1) {
             Snackbar.make(findViewById(R.id.menu_container), getString(R.string.no_favorites), Snackbar.LENGTH_LONG)
-                    .setAction("Action", null).V();
+                    .setAction("Action", null).show();
         } else {
             // category holds the favoritesTag string from onCreate and serves as both title and
             // file name in favorites mode.

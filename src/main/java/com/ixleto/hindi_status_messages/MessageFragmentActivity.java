@@ -172,12 +172,12 @@ public class MessageFragmentActivity extends AppCompatActivity implements View.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_activity);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // Defaults to the first message when no index is given.
         int messageIndex = getIntent().getIntExtra("MESSAGE_INDEX_INTENT", 0);
         this.currentIndex = messageIndex;
-        getSupportActionBar().u(NavigationActions.formatTitle(preferences.getTitle()));
+        getSupportActionBar().setTitle(NavigationActions.formatTitle(preferences.getTitle()));
         messages = preferences.getMessages();
         inFavorites = preferences.isFavoritesMode();
         try {
@@ -197,11 +197,11 @@ public class MessageFragmentActivity extends AppCompatActivity implements View.O
                     }
 
                     @Override
-                    public void b(int i) {
+                    public void onPageScrollStateChanged(int i) {
                     }
 
                     @Override
-                    public void c(int position) {
+                    public void onPageSelected(int position) {
                         // Copies the given position into currentIndex, which onClick reads, and
                         // refreshes the favorite icon.
                         currentIndex = position;
@@ -210,7 +210,7 @@ public class MessageFragmentActivity extends AppCompatActivity implements View.O
                     }
                 });
             }
-            pagerAdapter = new MessagePagerAdapter(D());
+            pagerAdapter = new MessagePagerAdapter(getSupportFragmentManager());
             pagerAdapter.setMessages(messages);
             pager.setAdapter(pagerAdapter);
             pager.setCurrentItem(messageIndex);

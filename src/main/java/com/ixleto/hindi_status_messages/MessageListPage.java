@@ -48,8 +48,8 @@ public class MessageListPage extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_list_page);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         preferences.sync(store);
         String buttonName = getIntent().getStringExtra("BUTTON_NAME_INTENT");
         String fileName = null;
@@ -64,7 +64,7 @@ public class MessageListPage extends AppCompatActivity {
         }
         // In favorites mode fileName stays null when passed to loadMessages.
         preferences.setMessages(store.loadMessages(getApplicationContext(), fileName));
-        getSupportActionBar().u(NavigationActions.formatTitle(buttonName));
+        getSupportActionBar().setTitle(NavigationActions.formatTitle(buttonName));
         preferences.setTitle(buttonName);
         preferences.setFavoritesMode(fav);
 

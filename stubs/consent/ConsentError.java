@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the consent service's error, which is not rebuilt here.
+ */
+package consent;
+
+public class ConsentError {
+    private final int errorCode;
+    private final String message;
+
+    public ConsentError(int errorCode, String message) {
+        this.errorCode = errorCode;
+        this.message = message;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
