@@ -68,7 +68,8 @@ public class Preferences {
      */
     public void sync(MessageStore store) {
         for (Message message : messages) {
-            // The messages came from store.loadMessages, which has loaded the favorites.
+            // Asked inside the loop: the messages came from store.loadMessages, which has loaded
+            // the favorites, while with no messages they may not be loaded and there is no context.
             List<Message> favorites = store.getFavorites(null);
             Message saved = favorites.stream().filter(f -> f.getText().equals(message.getText())).findFirst().orElse(null);
             if (message.isFavorite() && saved == null) {
