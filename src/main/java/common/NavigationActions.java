@@ -13,7 +13,10 @@ import ads.ConsentManager;
  * The main menu's actions, and the titles of the action bar.
  */
 public class NavigationActions {
-    private static void openPage(Activity activity, String address) {
+    /**
+     * Opens an address with ACTION_VIEW.
+     */
+    public static void openPage(Activity activity, String address) {
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(address)));
     }
 

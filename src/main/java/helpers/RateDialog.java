@@ -3,9 +3,7 @@ package helpers;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 
 import com.ixleto.hindi_status_messages.R;
 
@@ -34,8 +32,8 @@ public class RateDialog {
         new AlertDialog.Builder(activity)
                 .setMessage(desc + "\n\n" + moreApps)
                 .setPositiveButton(rate, (dialog, which) -> NavigationActions.rateApp(activity))
-                .setNeutralButton(viewApps, (dialog, which) -> activity.startActivity(
-                        new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.developer_page)))))
+                .setNeutralButton(viewApps, (dialog, which) ->
+                        NavigationActions.openPage(activity, activity.getString(R.string.developer_page)))
                 .setNegativeButton(exit, (dialog, which) -> activity.finish())
                 .show();
     }
