@@ -72,17 +72,17 @@ public class MessageFragmentActivity extends AppCompatActivity implements View.O
     }
 
     void goNext() {
-        int currentIndex = pager.getCurrentItem();
+        int position = pager.getCurrentItem();
         // Stays on the last page: with 5 messages, index 4 stays 4. It reads the pager's position,
         // not currentIndex.
-        int nextIndex = currentIndex < pagerAdapter.getCount() - 1 ? currentIndex + 1 : currentIndex;
+        int nextIndex = position < pagerAdapter.getCount() - 1 ? position + 1 : position;
         pager.setCurrentItem(nextIndex, true);
     }
 
     void goPrevious() {
-        int currentIndex = pager.getCurrentItem();
+        int position = pager.getCurrentItem();
         // Stays on page 0 instead of going negative.
-        int previousIndex = currentIndex > 0 ? currentIndex - 1 : currentIndex;
+        int previousIndex = position > 0 ? position - 1 : position;
         pager.setCurrentItem(previousIndex, true);
     }
 
@@ -118,8 +118,8 @@ public class MessageFragmentActivity extends AppCompatActivity implements View.O
         } else if (v.getId() == R.id.button_next) {
             goNext();
         } else if (v.getId() == R.id.button_favorite) {
-            String message_res = "";
-            boolean _fav = false;
+            String toastText = "";
+            boolean favorite = false;
             // In favorites mode the button removes the message from the list instead of toggling
             // its flag.
             if (inFavorites) {  // remove
@@ -138,28 +138,28 @@ public class MessageFragmentActivity extends AppCompatActivity implements View.O
                     pagerAdapter.notifyDataSetChanged();
                     goPrevious();
                     updateFavoriteIcon(false);
-                    message_res = getResources().getString(R.string.page_removed);
+                    toastText = getResources().getString(R.string.page_removed);
                 }// remove from favorites
             } else {  // add or remove
                 // Outside favorites mode the message's favorite flag is toggled.
-                _fav = !message.isFavorite();
-                message.setFavorite(_fav);
+                favorite = !message.isFavorite();
+                message.setFavorite(favorite);
 
-                message_res = getResources().getString(
-                        _fav ? R.string.page_added
+                toastText = getResources().getString(
+                        favorite ? R.string.page_added
                                 : R.string.page_removed);
             }
-            updateFavoriteIcon(_fav);
+            updateFavoriteIcon(favorite);
             // The previous toast is cancelled so quick taps do not queue messages.
             if (toast != null) {
                 toast.cancel();
             }
-            toast = Toast.makeText(this, message_res, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(this, toastText, Toast.LENGTH_SHORT);
             toast.show();
         } else if (v.getId() == R.id.button_copy) {
             // Copies the message as plain text.
-            ClipboardManager cManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-            cManager.setText(message.getText());
+            ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setText(message.getText());
             if (toast != null) {
                 toast.cancel();
             }
@@ -197,7 +197,7 @@ public class MessageFragmentActivity extends AppCompatActivity implements View.O
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int i) {
+                    public void onPageScrollStateChanged(int state) {
                     }
 
                     @Override
