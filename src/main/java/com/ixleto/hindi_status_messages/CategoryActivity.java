@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * there is at most one page. It also drives consent, the banner, favorites and the exit prompt.
  */
 public class CategoryActivity extends AppCompatActivity implements View.OnClickListener {
-    String category;
+    String favoritesTag;
     Map mainItems;
     MessageStore store = MessageStore.getInstance();
     Preferences preferences = Preferences.getInstance();
@@ -48,7 +48,7 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
     /**
      * Set once the banner has been requested, so the banner loads at most once per activity.
      */
-    private final AtomicBoolean consentRequested = new AtomicBoolean(false);
+    private final AtomicBoolean bannerRequested = new AtomicBoolean(false);
 
     private Button createButton(CategoryItem categoryItem) {
         Button b = new Button(this);
@@ -71,7 +71,7 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
     private void loadBannerOnce() {
         // getAndSet is atomic, so when both initConsent and the consent callback find ads allowed,
         // only the first one shows the banner.
-        if (consentRequested.getAndSet(true)) {
+        if (bannerRequested.getAndSet(true)) {
             return;
         }
         showBanner();
@@ -102,14 +102,14 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
         LinearLayout mainGroup = findViewById(R.id.menu_container);
         // The TreeSet sorts the pages and drops duplicates. Its elements must be Comparable, or
         // adding them throws ClassCastException.
-        Set textButtons = new TreeSet();
-        textButtons.addAll(store.getPages(this, "page"));
+        Set pages = new TreeSet();
+        pages.addAll(store.getPages(this, "page"));
         // With zero or one page, the "main" items are shown instead. The flag is stored and
         // decides where onClick goes.
-        multiCategory = textButtons.size() > 1;
+        multiCategory = pages.size() > 1;
         preferences.setMultiCategory(multiCategory);
         if (multiCategory) {
-            for (CategoryItem categoryItem : (Set<CategoryItem>) textButtons) {
+            for (CategoryItem categoryItem : (Set<CategoryItem>) pages) {
                 Button b = createButton(categoryItem);
                 mainGroup.addView(b);
             }
@@ -126,13 +126,11 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
      *  Feedback mail
      */
     void sendFeedback() {
-        Intent send_mail = new Intent(Intent.ACTION_SENDTO);
-        String uriText = "mailto:";
-        Uri uri = Uri.parse(uriText);
-        send_mail.setData(uri);
-        send_mail.putExtra(Intent.EXTRA_EMAIL, new String[]{getString(R.string.feedback_email)});
-        send_mail.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.feedback_title));
-        startActivity(Intent.createChooser(send_mail, "Send Feedback:"));
+        Intent sendMail = new Intent(Intent.ACTION_SENDTO);
+        sendMail.setData(Uri.parse("mailto:"));
+        sendMail.putExtra(Intent.EXTRA_EMAIL, new String[]{getString(R.string.feedback_email)});
+        sendMail.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.feedback_title));
+        startActivity(Intent.createChooser(sendMail, "Send Feedback:"));
     }
 
     void showBanner() {
@@ -153,10 +151,10 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
             Snackbar.make(findViewById(R.id.menu_container), getString(R.string.no_favorites), Snackbar.LENGTH_LONG)
                     .setAction("Action", null).show();
         } else {
-            // category holds the favoritesTag string from onCreate and serves as both title and
-            // file name in favorites mode.
-            preferences.setTitle(category);
-            preferences.setFileName(category);
+            // favoritesTag is set in onCreate and serves as both title and file name in favorites
+            // mode.
+            preferences.setTitle(favoritesTag);
+            preferences.setFileName(favoritesTag);
             preferences.setFavoritesMode(true);
             Intent intent = new Intent(this, MessageListPage.class);
             // The value "fav" makes MessageListPage show favorites instead of loading a file.
@@ -204,7 +202,7 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // Must be set before openFavorites can be used.
-        this.category = getString(R.string.favoritesTag);
+        this.favoritesTag = getString(R.string.favoritesTag);
         populateButtons();
         initConsent();
     }
