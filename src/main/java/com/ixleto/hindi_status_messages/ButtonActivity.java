@@ -27,7 +27,7 @@ import java.util.Map;
 public class ButtonActivity extends AppCompatActivity implements View.OnClickListener {
     Map buttonItems;
     MessageStore store = MessageStore.getInstance();
-    // To popuate list of items
+    // To populate list of items
     private Button createButton(CategoryItem categoryItem) {
         Button b = new Button(this);
         b.setText(categoryItem.getTitle());
